@@ -146,13 +146,14 @@ public class MariadbDatabaseMetadataAdaptor   extends BaseDatabaseMetadataAdapto
 	
 	/**
 	 * Takes the first two dot-separated fields, e.g. "5.7.3" gives major 5, minor 7; a non-numeric
-	 * field resets both to zero. The raw string is stored only by getDatabaseProductVersionImpl's
-	 * field, not here.
+	 * field resets both to zero. The raw string is stored in the field that
+	 * getDatabaseProductVersionImpl returns.
 	 */
 	private void setVersion(String version) 
 	{
 		if (version !=null)
 		{
+			this.version = version;
 			String parts[] = version.split("\\.");
 
 			try {
