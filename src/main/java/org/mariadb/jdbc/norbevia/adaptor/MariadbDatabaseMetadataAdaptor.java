@@ -15,7 +15,7 @@ public class MariadbDatabaseMetadataAdaptor   extends BaseDatabaseMetadataAdapto
 
 	public static final class Wrapper implements IWrapper {
 		public AbstractAdaptor wrap(Object toWrap, AdaptorFactory factory) {
-			return new MariadbDatabaseMetadataAdaptor((DatabaseMetaData) toWrap, factory);
+			return new MariadbDatabaseMetadataAdaptor(toWrap, factory);
 		}
 	}
 
