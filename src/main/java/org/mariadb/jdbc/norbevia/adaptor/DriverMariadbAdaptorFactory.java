@@ -54,23 +54,23 @@ public class DriverMariadbAdaptorFactory extends AdaptorFactory {
 			st = con.createStatement();
 			st.execute("select @@version_comment");
 			ResultSet rs = st.getResultSet();
-			String version = null;
+			String versionComment = null;
 			if (rs != null) 
 			{
 				// Only the last row's value is kept.
 				while (rs.next()) {
-					version = rs.getString(1);
+					versionComment = rs.getString(1);
 				}
 				rs.close();
 			}
-			if(version!=null) 
+			if(versionComment!=null) 
 			{
 				// First enum constant whose name occurs anywhere in the comment wins,
 				// case-insensitively; "MariaDB" is tried before "MemSQL".
 				for (MariaSubtype sqlType: MariaSubtype.values())
 				{
 					Pattern p = Pattern.compile(sqlType.name(), Pattern.CASE_INSENSITIVE);
-					if(p.matcher(version).find())
+					if(p.matcher(versionComment).find())
 					{
 						serverType=sqlType;
 						break;
